@@ -1,0 +1,208 @@
+package com.dalrelin.goalotteryresult;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+
+/**
+ * Shows a page in a WebView with a single banner. In-app links open the next page in one of the
+ * rotating activities, chosen by a shared click count.
+ */
+public class WebviewWithOneBannerAndInterstitial extends AppCompatActivity {
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.webview_with_one_banner_and_interstitial);
+		
+		((GlobalClass)this.getApplicationContext()).showAd(1);
+		
+		// we use one adView here.
+		AdRequest adRequest = new AdRequest.Builder().build();
+		// Only adView1 is requested in this layout.
+		AdView adView = (AdView) findViewById(R.id.adView1);
+		adView.loadAd(adRequest);
+		
+		String url = getIntent().getExtras().getString("url");
+		// The intent must carry a "zoom" string because it is dereferenced below. Zoom support is
+		// on only when that string contains "enabled".
+		String zoom = getIntent().getExtras().getString("zoom");
+		
+		final WebView webView = (WebView) findViewById(R.id.webView);
+		
+		webView.getSettings().setJavaScriptEnabled(true);
+		webView.getSettings().setBuiltInZoomControls(true);
+		if (zoom.contains("enabled")) {
+			webView.getSettings().setSupportZoom(true);
+		}
+		else {
+			webView.getSettings().setSupportZoom(false);
+		}
+		
+		webView.loadUrl(url);
+		
+		final RelativeLayout layout = (RelativeLayout) findViewById(R.id.relativeLayout1);
+		// Runs after a layout pass so the measured height below is real, not zero.
+		layout.getViewTreeObserver().addOnGlobalLayoutListener(
+				new ViewTreeObserver.OnGlobalLayoutListener() {
+					@SuppressWarnings("deprecation")
+					@SuppressLint("NewApi")
+					public void onGlobalLayout() {
+						// The listener removes itself so the margin is computed once. Below API 16
+						// only the older method name exists.
+						if (Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
+							layout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+						}
+						else {
+							layout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+						}
+
+						// Reserve a bottom margin for the banner, sized by the layout height in dp
+						int height, margin_px, heightOfAdmobBanner = 0;
+						float density;
+						height = layout.getMeasuredHeight();
+						DisplayMetrics dm;
+						
+						dm = getApplicationContext().getResources().getDisplayMetrics();
+						// Density is horizontal dpi over 160. With xdpi 320, a 1600 px layout
+						// counts as 800 and falls in the 105 band.
+						density = dm.xdpi / 160;
+						height = Math.round(height / density);
+						if (height <= 400){
+							heightOfAdmobBanner = 38;
+						} else if (height > 400 && height <= 720) {
+							heightOfAdmobBanner = 65;
+						} else if (height > 720){
+							heightOfAdmobBanner = 105;
+						}
+						// Scales back by the same factor, so 105 * 2.0 gives a 210 px bottom
+						// margin.
+						heightOfAdmobBanner = Math.round(heightOfAdmobBanner * (dm.xdpi/160));
+
+						View border = findViewById(R.id.border);
+						ViewGroup.LayoutParams lparams_border = border.getLayoutParams();
+						RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) lparams_border;
+						margin_px = heightOfAdmobBanner;
+						layoutParams.bottomMargin = margin_px;
+						// The other margins are forced to zero, overriding the layout file.
+						layoutParams.topMargin = 0;
+						layoutParams.rightMargin = 0;
+						layoutParams.leftMargin = 0;
+						// Setting the params again is what applies the new margin.
+						border.setLayoutParams(lparams_border);
+					}
+				});
+		
+		webView.setWebViewClient(new WebViewClient() {
+			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				
+				GlobalClass globalClass = (GlobalClass) getApplicationContext();
+				// The counter lives in the application object, so the rotation carries on across
+				// all these activities.
+				globalClass.increment_numberOfClick();
+				int numberOfClick = globalClass.get_numberOfClick();
+				// A non-negative count gives 0, 1 or 2. For this activity type, 0 reopens this
+				// class, 1 picks _2 and 2 picks _3.
+				int place_of_ad = numberOfClick % 3;
+				
+				// When false, the link goes to an outside app through ACTION_VIEW.
+				if (globalClass.linkOpeningLocation(url)) {
+					Intent intent;
+					String activityName = globalClass.selectActivity(url);
+					switch (activityName) {
+					case "WebviewWithMultipleBanner":
+						if (place_of_ad == 2) {
+							intent = new Intent(WebviewWithOneBannerAndInterstitial.this, WebviewWithMultipleBanner_3.class);	
+						}
+						else if (place_of_ad == 1) {
+							intent = new Intent(WebviewWithOneBannerAndInterstitial.this, WebviewWithMultipleBanner_2.class);	
+						}
+						else {
+							intent = new Intent(WebviewWithOneBannerAndInterstitial.this, WebviewWithMultipleBanner.class);
+						}
+						break;
+					case "WebviewWithOneBannerAndInterstitial":
+						if (place_of_ad == 2) {
+							intent = new Intent(WebviewWithOneBannerAndInterstitial.this, WebviewWithOneBannerAndInterstitial_3.class);
+						}
+						else if (place_of_ad == 1) {
+							intent = new Intent(WebviewWithOneBannerAndInterstitial.this, WebviewWithOneBannerAndInterstitial_2.class);
+						}
+						else {
+							intent = new Intent(WebviewWithOneBannerAndInterstitial.this, WebviewWithOneBannerAndInterstitial.class);
+						}
+						break;
+					// Any other name falls back to the multiple-banner rotation.
+					default:
+						if (place_of_ad == 2) {
+							intent = new Intent(WebviewWithOneBannerAndInterstitial.this, WebviewWithMultipleBanner_3.class);	
+						}
+						else if (place_of_ad == 1) {
+							intent = new Intent(WebviewWithOneBannerAndInterstitial.this, WebviewWithMultipleBanner_2.class);	
+						}
+						else {
+							intent = new Intent(WebviewWithOneBannerAndInterstitial.this, WebviewWithMultipleBanner.class);
+						}
+					}
+					
+					intent.putExtra("url", url);
+					intent.putExtra("zoom", globalClass.enableZoomController(url));
+					startActivity(intent);
+				}
+				else {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));	
+				}
+
+				// Returning true stops this WebView from loading the link; the started activity
+				// loads it instead.
+				return true;
+			}
+
+			@Override
+			public void onReceivedError(WebView view, int errorCode,
+					String description, String failingUrl) {
+				// Host lookup, unknown, and codes -3 through -15 replace the page with a fixed
+				// notice. Other codes leave the page as it is.
+				if (errorCode == WebViewClient.ERROR_HOST_LOOKUP) {
+		        	String summary = "<html><body style='margin:0;padding:0px;'><p style='color:#ffffff;background: red;padding:5%'><b>Unable to load information. Please check your internet connection is working properly or try again later.</p></br></body></html>";
+		            view.loadData(summary, "text/html", null);
+		        }
+		        else if (errorCode == WebViewClient.ERROR_UNKNOWN) {
+		        	String summary = "<html><body style='margin:0;padding:0px;'><p style='color:#ffffff;background: red;padding:5%'><b>Unable to load information. Please check your internet connection is working properly or try again later.</p></br></body></html>";
+		            view.loadData(summary, "text/html", null);
+		        }
+		        else if (errorCode < WebViewClient.ERROR_HOST_LOOKUP && errorCode > -16) {
+		        	String summary = "<html><body style='margin:0;padding:0px;'><p style='color:#ffffff;background: red;padding:5%'><b>Unable to load information. Please check your internet connection is working properly or try again later.</p></br></body></html>";
+		            view.loadData(summary, "text/html", null);
+		        }
+			}
+			
+			@Override
+			public void onPageFinished(WebView view, String url) {
+				final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar);
+				progressBar.setVisibility(View.GONE);
+			}
+			
+			public void onLoadResource(android.webkit.WebView view, String url) {
+				WebView webView = (WebView) findViewById(R.id.webView);
+				// The WebView is shown as soon as any resource starts loading, before the page
+				// finishes.
+				webView.setVisibility(View.VISIBLE);
+			}
+		});
+	}
+}
