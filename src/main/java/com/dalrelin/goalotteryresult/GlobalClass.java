@@ -23,6 +23,12 @@ public class GlobalClass extends Application {
     private boolean isFirstRunCompleted = false;
     private int numberOfClick = 0;
 
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        init(new InterstitialAd(this), new InterstitialAd(this), new InterstitialAd(this));
+    }
+
     public void init(InterstitialAd interstitialAd, InterstitialAd interstitialAd_2, InterstitialAd interstitialAd_3){
 
         this.interstitialAd = interstitialAd;
