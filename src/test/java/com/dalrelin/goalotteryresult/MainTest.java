@@ -66,7 +66,7 @@ public class MainTest {
     }
 
     /** Clicks a button of Main and opens the page screen that it asks for. */
-    private static Activity openFrom(int button, String url) {
+    private static void openFrom(int button, String url) {
         Main main = startMain();
         main.findViewById(button).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
@@ -75,7 +75,6 @@ public class MainTest {
         Activity page = Robolectric.buildActivity(WebviewWithMultipleBanner.class, intent).setup().get();
         WebView webView = page.findViewById(R.id.webView);
         assertEquals(url + "&app=com.dalrelin.goalotteryresult", shadowOf(webView).getLastLoadedUrl());
-        return page;
     }
 
     @Test

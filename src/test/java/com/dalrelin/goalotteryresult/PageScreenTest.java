@@ -14,6 +14,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -37,7 +38,7 @@ public class PageScreenTest {
             WebviewWithOneBannerAndInterstitial_3.class);
 
     static List<Class<? extends Activity>> screens() {
-        List<Class<? extends Activity>> screens = new java.util.ArrayList<>(MULTIPLE_BANNER);
+        List<Class<? extends Activity>> screens = new ArrayList<>(MULTIPLE_BANNER);
         screens.addAll(ONE_BANNER);
         return screens;
     }
