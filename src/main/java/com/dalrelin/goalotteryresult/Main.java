@@ -67,8 +67,7 @@ public class Main extends AppCompatActivity {
                 View border = findViewById(R.id.border);
                 int height = layout.getMeasuredHeight();
 
-                float xDpi = getApplicationContext().getResources().getDisplayMetrics().xdpi;
-                float densityDpi = xDpi / 160.0F;
+                float densityDpi = getApplicationContext().getResources().getDisplayMetrics().density;
                 int dp = Math.round(height/densityDpi);
 
                 int height_to_set = 0;

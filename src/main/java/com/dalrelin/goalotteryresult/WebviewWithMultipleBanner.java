@@ -1,5 +1,6 @@
 package com.dalrelin.goalotteryresult;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -62,8 +63,7 @@ public class WebviewWithMultipleBanner extends AppCompatActivity {
                 View border = findViewById(R.id.border);
                 int height = layout.getMeasuredHeight();
 
-                float xDpi = getApplicationContext().getResources().getDisplayMetrics().xdpi;
-                float densityDpi = xDpi / 160.0F;
+                float densityDpi = getApplicationContext().getResources().getDisplayMetrics().density;
                 int dp = Math.round(height / densityDpi);
 
                 int height_to_set = 0;
@@ -140,7 +140,11 @@ public class WebviewWithMultipleBanner extends AppCompatActivity {
                     return true;
                 }else{
 
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        // No installed app takes this link, so the page stays as it is.
+                    }
                     return true;
                 }
             }
@@ -153,11 +157,11 @@ public class WebviewWithMultipleBanner extends AppCompatActivity {
                 String summary = "<html><body style='margin:0;padding:0px;'><p style='color:#ffffff;background: red;padding:5%'><b>Unable to load information. Please check your internet connection is working properly or try again later.</p></br></body></html>";
 
                 if (errorCode == -2) {
-                    view.loadData(summary, "text/html", null);
+                    view.loadDataWithBaseURL(null, summary, "text/html", null, null);
                 } else if (errorCode == -1) {
-                    view.loadData(summary, "text/html", null);
+                    view.loadDataWithBaseURL(null, summary, "text/html", null, null);
                 } else if (errorCode < -2 && errorCode > -16) {
-                    view.loadData(summary, "text/html", null);
+                    view.loadDataWithBaseURL(null, summary, "text/html", null, null);
                 }
             }
 

@@ -1,6 +1,7 @@
 package com.dalrelin.goalotteryresult;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -73,9 +74,9 @@ public class WebviewWithMultipleBanner_2 extends AppCompatActivity {
 						DisplayMetrics dm;
 						
 						dm = getApplicationContext().getResources().getDisplayMetrics();
-						// Density is horizontal dpi over 160. With xdpi 320, a 1600 px layout
+						// Density is the screen's logical density. At 2.0, a 1600 px layout
 						// counts as 800 and falls in the 105 band.
-						density = dm.xdpi / 160;
+						density = dm.density;
 						height = Math.round(height / density);
 						if (height <= 400){
 							heightOfAdmobBanner = 38;
@@ -86,7 +87,7 @@ public class WebviewWithMultipleBanner_2 extends AppCompatActivity {
 						}
 						// Scales back by the same factor, so 105 * 2.0 gives a 210 px bottom
 						// margin.
-						heightOfAdmobBanner = Math.round(heightOfAdmobBanner * (dm.xdpi/160));
+						heightOfAdmobBanner = Math.round(heightOfAdmobBanner * dm.density);
 
 						View border = findViewById(R.id.border);
 						ViewGroup.LayoutParams lparams_border = border.getLayoutParams();
@@ -160,7 +161,11 @@ public class WebviewWithMultipleBanner_2 extends AppCompatActivity {
 					startActivity(intent);
 				}
 				else {
-					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));	
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					} catch (ActivityNotFoundException e) {
+						// No installed app takes this link, so the page stays as it is.
+					}
 				}
 
 				// Returning true stops this WebView from loading the link; the started activity
@@ -175,15 +180,15 @@ public class WebviewWithMultipleBanner_2 extends AppCompatActivity {
 				// notice. Other codes leave the page as it is.
 				if (errorCode == WebViewClient.ERROR_HOST_LOOKUP) {
 		        	String summary = "<html><body style='margin:0;padding:0px;'><p style='color:#ffffff;background: red;padding:5%'><b>Unable to load information. Please check your internet connection is working properly or try again later.</p></br></body></html>";
-		            view.loadData(summary, "text/html", null);
+		            view.loadDataWithBaseURL(null, summary, "text/html", null, null);
 		        }
 		        else if (errorCode == WebViewClient.ERROR_UNKNOWN) {
 		        	String summary = "<html><body style='margin:0;padding:0px;'><p style='color:#ffffff;background: red;padding:5%'><b>Unable to load information. Please check your internet connection is working properly or try again later.</p></br></body></html>";
-		            view.loadData(summary, "text/html", null);
+		            view.loadDataWithBaseURL(null, summary, "text/html", null, null);
 		        }
 		        else if (errorCode < WebViewClient.ERROR_HOST_LOOKUP && errorCode > -16) {
 		        	String summary = "<html><body style='margin:0;padding:0px;'><p style='color:#ffffff;background: red;padding:5%'><b>Unable to load information. Please check your internet connection is working properly or try again later.</p></br></body></html>";
-		            view.loadData(summary, "text/html", null);
+		            view.loadDataWithBaseURL(null, summary, "text/html", null, null);
 		        }
 			}
 			

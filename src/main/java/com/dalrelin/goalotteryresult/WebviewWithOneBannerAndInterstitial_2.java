@@ -1,5 +1,6 @@
 package com.dalrelin.goalotteryresult;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -76,8 +77,8 @@ public class WebviewWithOneBannerAndInterstitial_2 extends AppCompatActivity {
                         // hight in pixel of relativeLayout
                         int pixelHight = layout.getMeasuredHeight();
                         // hight in dp of relativeLayout
-                        int dpHight = Math.round(pixelHight/(getApplicationContext().getResources().getDisplayMetrics().xdpi/160));
-                        // Example: 1200 px at xdpi 320 gives 1200 / (320/160) = 600 dp, which
+                        int dpHight = Math.round(pixelHight/(getApplicationContext().getResources().getDisplayMetrics().density));
+                        // Example: 1200 px at density 2.0 gives 1200 / 2.0 = 600 dp, which
                         // falls in the middle band.
                         int dp_margin;
 
@@ -96,9 +97,9 @@ public class WebviewWithOneBannerAndInterstitial_2 extends AppCompatActivity {
                             dp_margin = 38;
                         }
 
-                        // This uses the same xdpi/160 factor as the height, so 65 dp at xdpi 320
+                        // This uses the same density factor as the height, so 65 dp at density 2.0
                         // becomes 130 px.
-                        int pixel_margin = Math.round(dp_margin*(getApplicationContext().getResources().getDisplayMetrics().xdpi/160)); // It will compute pixel as per screen size.
+                        int pixel_margin = Math.round(dp_margin*(getApplicationContext().getResources().getDisplayMetrics().density)); // It will compute pixel as per screen size.
 
                         // The casts below require the border view to be a direct child of a
                         // RelativeLayout. Only the bottom margin is kept and the others are forced
@@ -184,12 +185,16 @@ public class WebviewWithOneBannerAndInterstitial_2 extends AppCompatActivity {
                     //url for external
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(url));
-                    startActivity(i);
+                    try {
+                        startActivity(i);
+                    } catch (ActivityNotFoundException e) {
+                        // No installed app takes this link, so the page stays as it is.
+                    }
                 }
 
 
-                // Returning true keeps this WebView on its current page, because the link always
-                // opens elsewhere.
+                // Returning true keeps this WebView on its current page, because the link is always
+                // sent elsewhere.
                 return true;
             }
 
@@ -199,11 +204,11 @@ public class WebviewWithOneBannerAndInterstitial_2 extends AppCompatActivity {
                 // Codes -1 (unknown), -2 (host lookup) and -3 through -15 all replace the page
                 // with the same red notice. Codes of -16 and below leave the page unchanged.
                 if (errorCode == WebViewClient.ERROR_HOST_LOOKUP) {
-                    view.loadData("<html><body style='margin:0;padding:0px;'><p style='color:#ffffff;background: red;padding:5%'><b>Unable to load information. Please check your internet connection is working properly or try again later.</p></br></body></html>", "text/html", null);
+                    view.loadDataWithBaseURL(null, "<html><body style='margin:0;padding:0px;'><p style='color:#ffffff;background: red;padding:5%'><b>Unable to load information. Please check your internet connection is working properly or try again later.</p></br></body></html>", "text/html", null, null);
                 } else if (errorCode == WebViewClient.ERROR_UNKNOWN) {
-                    view.loadData("<html><body style='margin:0;padding:0px;'><p style='color:#ffffff;background: red;padding:5%'><b>Unable to load information. Please check your internet connection is working properly or try again later.</p></br></body></html>", "text/html", null);
+                    view.loadDataWithBaseURL(null, "<html><body style='margin:0;padding:0px;'><p style='color:#ffffff;background: red;padding:5%'><b>Unable to load information. Please check your internet connection is working properly or try again later.</p></br></body></html>", "text/html", null, null);
                 } else if (errorCode < WebViewClient.ERROR_HOST_LOOKUP && errorCode > -16) {
-                    view.loadData("<html><body style='margin:0;padding:0px;'><p style='color:#ffffff;background: red;padding:5%'><b>Unable to load information. Please check your internet connection is working properly or try again later.</p></br></body></html>", "text/html", null);
+                    view.loadDataWithBaseURL(null, "<html><body style='margin:0;padding:0px;'><p style='color:#ffffff;background: red;padding:5%'><b>Unable to load information. Please check your internet connection is working properly or try again later.</p></br></body></html>", "text/html", null, null);
                 }
             }
 

@@ -1,5 +1,6 @@
 package com.dalrelin.goalotteryresult;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -75,8 +76,8 @@ public class WebviewWithOneBannerAndInterstitial_3 extends AppCompatActivity {
                         // hight in pixel of relativeLayout
                         int pixelHight = layout.getMeasuredHeight();
                         // hight in dp of relativeLayout
-                        int dpHight = Math.round(pixelHight/(getApplicationContext().getResources().getDisplayMetrics().xdpi/160));
-                        // Example: 800 px at xdpi 160 gives 800 dp, which lands in the top band.
+                        int dpHight = Math.round(pixelHight/(getApplicationContext().getResources().getDisplayMetrics().density));
+                        // Example: 800 px at density 1.0 gives 800 dp, which lands in the top band.
                         int dp_margin;
 
                         // The bands are at most 400 dp, 401 to 720 dp, and above 720 dp, mapping
@@ -94,9 +95,9 @@ public class WebviewWithOneBannerAndInterstitial_3 extends AppCompatActivity {
                             dp_margin = 38;
                         }
 
-                        // The conversion back to pixels uses the same factor, so 105 dp at xdpi
-                        // 160 stays 105 px.
-                        int pixel_margin = Math.round(dp_margin*(getApplicationContext().getResources().getDisplayMetrics().xdpi/160)); // It will compute pixel as per screen size.
+                        // The conversion back to pixels uses the same factor, so 105 dp at density
+                        // 1.0 stays 105 px.
+                        int pixel_margin = Math.round(dp_margin*(getApplicationContext().getResources().getDisplayMetrics().density)); // It will compute pixel as per screen size.
 
                         // The border must be laid out in a RelativeLayout for these casts to hold.
                         // Top, left and right margins are reset to 0.
@@ -181,11 +182,15 @@ public class WebviewWithOneBannerAndInterstitial_3 extends AppCompatActivity {
                     //url for external
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(url));
-                    startActivity(i);
+                    try {
+                        startActivity(i);
+                    } catch (ActivityNotFoundException e) {
+                        // No installed app takes this link, so the page stays as it is.
+                    }
                 }
 
 
-                // The URL is always opened elsewhere, so this WebView never navigates on a click.
+                // The URL is always sent elsewhere, so this WebView never navigates on a click.
                 return true;
             }
 
@@ -195,11 +200,11 @@ public class WebviewWithOneBannerAndInterstitial_3 extends AppCompatActivity {
                 // Error codes from -15 to -1 show the red notice. Lower codes leave the page as it
                 // is.
                 if (errorCode == WebViewClient.ERROR_HOST_LOOKUP) {
-                    view.loadData("<html><body style='margin:0;padding:0px;'><p style='color:#ffffff;background: red;padding:5%'><b>Unable to load information. Please check your internet connection is working properly or try again later.</p></br></body></html>", "text/html", null);
+                    view.loadDataWithBaseURL(null, "<html><body style='margin:0;padding:0px;'><p style='color:#ffffff;background: red;padding:5%'><b>Unable to load information. Please check your internet connection is working properly or try again later.</p></br></body></html>", "text/html", null, null);
                 } else if (errorCode == WebViewClient.ERROR_UNKNOWN) {
-                    view.loadData("<html><body style='margin:0;padding:0px;'><p style='color:#ffffff;background: red;padding:5%'><b>Unable to load information. Please check your internet connection is working properly or try again later.</p></br></body></html>", "text/html", null);
+                    view.loadDataWithBaseURL(null, "<html><body style='margin:0;padding:0px;'><p style='color:#ffffff;background: red;padding:5%'><b>Unable to load information. Please check your internet connection is working properly or try again later.</p></br></body></html>", "text/html", null, null);
                 } else if (errorCode < WebViewClient.ERROR_HOST_LOOKUP && errorCode > -16) {
-                    view.loadData("<html><body style='margin:0;padding:0px;'><p style='color:#ffffff;background: red;padding:5%'><b>Unable to load information. Please check your internet connection is working properly or try again later.</p></br></body></html>", "text/html", null);
+                    view.loadDataWithBaseURL(null, "<html><body style='margin:0;padding:0px;'><p style='color:#ffffff;background: red;padding:5%'><b>Unable to load information. Please check your internet connection is working properly or try again later.</p></br></body></html>", "text/html", null, null);
                 }
             }
 

@@ -36,7 +36,7 @@ public class MainTest {
 
     /** The bottom margin that the screen's border must get for a band of dp. */
     static int expectedMargin(Activity activity, int band) {
-        return Math.round(band * activity.getResources().getDisplayMetrics().xdpi / 160f);
+        return Math.round(band * activity.getResources().getDisplayMetrics().density);
     }
 
     static int borderMargin(Activity activity) {

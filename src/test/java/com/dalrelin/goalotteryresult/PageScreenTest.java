@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class PageScreenTest {
@@ -100,10 +101,13 @@ public class PageScreenTest {
                 WebView view = new WebView(page);
                 client.onReceivedError(view, code, "failed", PAGE);
                 String what = screen.getSimpleName() + " " + code;
+                // Through loadData the markup would be read as a data: URL that its '#' cuts short.
+                assertNull(what, shadowOf(view).getLastLoadData());
+                ShadowWebView.LoadDataWithBaseURL notice = shadowOf(view).getLastLoadDataWithBaseURL();
                 if (code <= -1 && code >= -15) {
-                    assertTrue(what, shadowOf(view).getLastLoadData().data.contains("Unable to load information"));
+                    assertTrue(what, notice.data.contains("color:#ffffff;background: red;padding:5%'><b>Unable to load information"));
                 } else {
-                    assertNull(what, shadowOf(view).getLastLoadData());
+                    assertNull(what, notice);
                 }
             }
         }
@@ -123,6 +127,12 @@ public class PageScreenTest {
         assertEquals(2, app().get_numberOfClick());
         assertEquals(Intent.ACTION_VIEW, next.getAction());
         assertEquals(Uri.parse("https://www.facebook.com/goalottery"), next.getData());
+
+        // A link that no installed app takes leaves the page as it is.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        for (Class<? extends Activity> screen : screens()) {
+            assertNull(screen.getSimpleName(), click(open(screen, PAGE, "disabled"), "whatsapp://send?text=result"));
+        }
     }
 
     @Test
