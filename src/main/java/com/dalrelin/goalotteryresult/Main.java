@@ -67,8 +67,8 @@ public class Main extends AppCompatActivity {
                 View border = findViewById(R.id.border);
                 int height = layout.getMeasuredHeight();
 
-                float densityDpi = getApplicationContext().getResources().getDisplayMetrics().density;
-                int dp = Math.round(height/densityDpi);
+                float density = getApplicationContext().getResources().getDisplayMetrics().density;
+                int dp = Math.round(height/density);
 
                 int height_to_set = 0;
                 if(dp<=400) height_to_set = 38;
@@ -76,7 +76,7 @@ public class Main extends AppCompatActivity {
                 else if(dp>720) height_to_set = 105;
 
 
-                int px = Math.round(height_to_set * densityDpi);
+                int px = Math.round(height_to_set * density);
 
                 ViewGroup.LayoutParams params = border.getLayoutParams();
 

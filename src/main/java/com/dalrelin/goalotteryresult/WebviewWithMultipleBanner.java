@@ -63,15 +63,15 @@ public class WebviewWithMultipleBanner extends AppCompatActivity {
                 View border = findViewById(R.id.border);
                 int height = layout.getMeasuredHeight();
 
-                float densityDpi = getApplicationContext().getResources().getDisplayMetrics().density;
-                int dp = Math.round(height / densityDpi);
+                float density = getApplicationContext().getResources().getDisplayMetrics().density;
+                int dp = Math.round(height / density);
 
                 int height_to_set = 0;
                 if (dp <= 400) height_to_set = 38;
                 else if (dp > 400 && dp <= 720) height_to_set = 65;
                 else if (dp > 720) height_to_set = 105;
 
-                int px = Math.round(height_to_set * densityDpi);
+                int px = Math.round(height_to_set * density);
 
                 ViewGroup.LayoutParams params = border.getLayoutParams();
 
