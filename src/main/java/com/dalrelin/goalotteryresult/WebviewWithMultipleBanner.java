@@ -7,7 +7,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -73,13 +72,11 @@ public class WebviewWithMultipleBanner extends AppCompatActivity {
 
                 int px = Math.round(height_to_set * density);
 
-                ViewGroup.LayoutParams params = border.getLayoutParams();
-
-                RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) params;
-                params2.bottomMargin = px;
-                params2.topMargin = 0;
-                params2.rightMargin = 0;
-                params2.leftMargin = 0;
+                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) border.getLayoutParams();
+                params.bottomMargin = px;
+                params.topMargin = 0;
+                params.rightMargin = 0;
+                params.leftMargin = 0;
 
                 border.setLayoutParams(params);
             }

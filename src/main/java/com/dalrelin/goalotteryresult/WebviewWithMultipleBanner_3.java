@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -69,7 +68,7 @@ public class WebviewWithMultipleBanner_3 extends AppCompatActivity {
 						}
 
 						// Reserve a bottom margin for the banner, sized by the layout height in dp
-						int height, margin_px, heightOfAdmobBanner = 0;
+						int height, heightOfAdmobBanner = 0;
 						float density;
 						height = layout.getMeasuredHeight();
 						DisplayMetrics dm;
@@ -91,16 +90,14 @@ public class WebviewWithMultipleBanner_3 extends AppCompatActivity {
 						heightOfAdmobBanner = Math.round(heightOfAdmobBanner * dm.density);
 
 						View border = findViewById(R.id.border);
-						ViewGroup.LayoutParams lparams_border = border.getLayoutParams();
-						RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) lparams_border;
-						margin_px = heightOfAdmobBanner;
-						layoutParams.bottomMargin = margin_px;
+						RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) border.getLayoutParams();
+						layoutParams.bottomMargin = heightOfAdmobBanner;
 						// The other margins are forced to zero, overriding the layout file.
 						layoutParams.topMargin = 0;
 						layoutParams.rightMargin = 0;
 						layoutParams.leftMargin = 0;
 						// Setting the params again is what applies the new margin.
-						border.setLayoutParams(lparams_border);
+						border.setLayoutParams(layoutParams);
 					}
 				});
 		

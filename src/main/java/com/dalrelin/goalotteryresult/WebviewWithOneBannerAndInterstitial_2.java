@@ -7,7 +7,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -101,16 +100,16 @@ public class WebviewWithOneBannerAndInterstitial_2 extends AppCompatActivity {
                         // becomes 130 px.
                         int pixel_margin = Math.round(dp_margin*(getApplicationContext().getResources().getDisplayMetrics().density)); // It will compute pixel as per screen size.
 
-                        // The casts below require the border view to be a direct child of a
+                        // The cast below requires the border view to be a direct child of a
                         // RelativeLayout. Only the bottom margin is kept and the others are forced
                         // to 0.
-                        final View waterMark = findViewById(R.id.border);
-                        ViewGroup.LayoutParams prm3 = waterMark.getLayoutParams();
-                        ((RelativeLayout.LayoutParams) prm3).bottomMargin = pixel_margin;
-                        ((RelativeLayout.LayoutParams) prm3).topMargin = 0;
-                        ((RelativeLayout.LayoutParams) prm3).rightMargin = 0;
-                        ((RelativeLayout.LayoutParams) prm3).leftMargin = 0;
-                        waterMark.setLayoutParams(prm3);
+                        final View border = findViewById(R.id.border);
+                        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) border.getLayoutParams();
+                        params.bottomMargin = pixel_margin;
+                        params.topMargin = 0;
+                        params.rightMargin = 0;
+                        params.leftMargin = 0;
+                        border.setLayoutParams(params);
                     }
                 });
 
