@@ -153,11 +153,11 @@ public class WebviewWithMultipleBanner extends AppCompatActivity {
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 String summary = "<html><body style='margin:0;padding:0px;'><p style='color:#ffffff;background: red;padding:5%'><b>Unable to load information. Please check your internet connection is working properly or try again later.</p></br></body></html>";
 
-                if (errorCode == -2) {
+                if (errorCode == WebViewClient.ERROR_HOST_LOOKUP) {
                     view.loadDataWithBaseURL(null, summary, "text/html", null, null);
-                } else if (errorCode == -1) {
+                } else if (errorCode == WebViewClient.ERROR_UNKNOWN) {
                     view.loadDataWithBaseURL(null, summary, "text/html", null, null);
-                } else if (errorCode < -2 && errorCode > -16) {
+                } else if (errorCode < WebViewClient.ERROR_HOST_LOOKUP && errorCode > -16) {
                     view.loadDataWithBaseURL(null, summary, "text/html", null, null);
                 }
             }
