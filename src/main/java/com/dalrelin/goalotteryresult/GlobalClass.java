@@ -16,7 +16,7 @@ public class GlobalClass extends Application {
     public String interstitial_Ad_3_Id =  "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
     public String enableZoomController_identification2 = "id";
     public String updateLink_market = "market://details?id=com.dalrelin.goalotteryresult";
-    public String getUpdateLink_playStore = "https://play.google.com/store/apps/details?id=com.dalrelin.goalotteryresult";
+    public String updateLink_playStore = "https://play.google.com/store/apps/details?id=com.dalrelin.goalotteryresult";
     public String mainActivity_ResultLinkEnteryUrl = "http://results-host.example/other/lottery/goa/index4.html?page=index&app_ver=2.6.9";
     public String mainActivity_AboutLinkUrl = "http://results-host.example/other/lottery/goa/pages/about.html?app_ver=2.6.9";
 
@@ -149,7 +149,7 @@ public class GlobalClass extends Application {
 
                         url.toLowerCase().contains("target=outside_app".toLowerCase()) ||
                         url.toLowerCase().contains(updateLink_market.toLowerCase()) ||
-                        url.toLowerCase().contains(getUpdateLink_playStore.toLowerCase())
+                        url.toLowerCase().contains(updateLink_playStore.toLowerCase())
 
         ){
             return false;

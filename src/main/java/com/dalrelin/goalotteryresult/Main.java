@@ -123,7 +123,7 @@ public class Main extends AppCompatActivity {
                 try {
                     Main.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(globalClass.updateLink_market)));
                 } catch (ActivityNotFoundException e) {
-                    Main.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(globalClass.getUpdateLink_playStore)));
+                    Main.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(globalClass.updateLink_playStore)));
                 }
             }
 

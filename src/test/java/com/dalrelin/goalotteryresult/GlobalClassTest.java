@@ -77,7 +77,7 @@ public class GlobalClassTest {
     public void linkOpeningLocationKeepsOnlyInAppLinks() {
         GlobalClass app = app();
         for (String outside : new String[] {"https://www.YouTube.com/watch?v=1", "whatsapp://send?text=hi",
-                PAGE + "?target=outside_app", app.updateLink_market, app.getUpdateLink_playStore}) {
+                PAGE + "?target=outside_app", app.updateLink_market, app.updateLink_playStore}) {
             assertFalse(outside, app.linkOpeningLocation(outside));
         }
         assertTrue(app.linkOpeningLocation(PAGE));

@@ -90,7 +90,7 @@ public class MainTest {
     private static Intent update(boolean marketTaken) {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         GlobalClass app = (GlobalClass) RuntimeEnvironment.getApplication();
-        String link = marketTaken ? app.updateLink_market : app.getUpdateLink_playStore;
+        String link = marketTaken ? app.updateLink_market : app.updateLink_playStore;
         ResolveInfo store = new ResolveInfo();
         store.activityInfo = new ActivityInfo();
         store.activityInfo.packageName = "store";
